@@ -1,0 +1,169 @@
+package com.syvevel.one.layers;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.ixderix.libgdx.director.Director;
+import com.ixderix.libgdx.scene.Layer;
+import com.syvevel.gdx.Log;
+import com.syvevel.gdx.lang.LangManager;
+import com.syvevel.gdx.ui.TSToast;
+import com.syvevel.one.Const;
+import com.syvevel.one.managers.Assets;
+import com.syvevel.one.managers.Prefs;
+
+/**
+ * Highscore screen's top bar: back, three grid-size picks, and sound.
+ */
+public class HighscoreButtonLayer extends Layer {
+
+	boolean soundBtnChecked = true;
+	private Director director;	
+	private OrthographicCamera camera;
+
+	public HighscoreButtonLayer(float width, float height) {
+
+		this.setWidth(width);
+		this.setHeight(height);
+
+		director = Director.getInstance();
+
+		// Default camera, no depth.
+		camera = new OrthographicCamera();
+		camera.setToOrtho(false, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+		Gdx.graphics.requestRendering();
+		createView();
+	}
+
+	@Override
+	public boolean keyUp(int keycode) {
+
+		Log.trace(" ### KEY UP - " + keycode, this);
+
+		final int backKey = Input.Keys.BACK;
+
+		if(keycode == backKey) {
+			Director.getInstance().sendEvent(2,null);
+		}
+		return false;
+	}
+
+	private void createView() {
+
+		Log.trace(" # createView", this);
+		Gdx.input.setCatchBackKey(true);
+
+		int numButtons = 5;
+		float w = getWidth();
+		float bw = Assets.buttonWidth*numButtons;
+		float btnh = Assets.buttonHeight;
+		// Gaps are spread over numButtons + 1 spaces. With width 480 and buttons 64 wide: (480 -
+		// 320) / 6 ≈ 26.7.
+		float spacing = (w - bw)/(numButtons+1);
+		float vPadding = spacing;
+		// Vertical padding is capped at 15.
+		if(vPadding > 15) vPadding = 15;
+
+		float btnBarH = btnh+2*vPadding;
+
+		//Button bar
+		Table buttonBar = new Table();
+		buttonBar.setBackground(Assets.getDrawable("btnBarBackground"));
+		buttonBar.setWidth(getWidth());
+		buttonBar.setHeight(btnBarH);
+		buttonBar.padTop(vPadding);
+		buttonBar.padBottom(vPadding);
+
+		// Back button
+		Table backBtn = new Table(Assets.getSkin());
+		backBtn.add("").expand().width(Assets.buttonWidth).height(Assets.buttonHeight);
+		backBtn.setBackground(Assets.getDrawable("backButton"));
+		backBtn.addListener(new ClickListener() {
+			@Override
+			public void clicked(InputEvent event, float x, float y) {
+				Assets.play("sound/click.mp3");
+				Director.getInstance().sendEvent(2,null);
+			}
+		});
+		buttonBar.add(backBtn).padLeft(spacing).padRight(spacing);
+
+
+		Table tb1 = new Table(Assets.getSkin());
+		tb1.add("").width(Assets.buttonWidth).height(Assets.buttonHeight);
+		tb1.setBackground(Assets.getDrawable("grid3Button"));
+		tb1.addListener(new ClickListener() {
+			@Override
+			public void clicked(InputEvent event, float x, float y) {
+				goToScene(3);
+			}
+		});
+		buttonBar.add(tb1).padRight(spacing);
+
+		Table tb2 = new Table(Assets.getSkin());
+		tb2.add("").width(Assets.buttonWidth).height(Assets.buttonHeight);
+		tb2.setBackground(Assets.getDrawable("grid4Button"));
+		tb2.addListener(new ClickListener() {
+			@Override
+			public void clicked(InputEvent event, float x, float y) {
+				goToScene(4);
+			}
+		});
+		buttonBar.add(tb2).padRight(spacing);
+
+		Table tb3 = new Table(Assets.getSkin());
+		tb3.add("").width(Assets.buttonWidth).height(Assets.buttonHeight);
+		tb3.setBackground(Assets.getDrawable("grid5Button"));
+		tb3.addListener(new ClickListener() {
+			@Override
+			public void clicked(InputEvent event, float x, float y) {
+				goToScene(5);
+			}
+		});
+		buttonBar.add(tb3).padRight(spacing);
+
+		Table soundBtn = new Table(Assets.getSkin());
+		soundBtn.add("").expand().width(Assets.buttonWidth).height(Assets.buttonHeight);
+		if(Prefs.getSoundEnabled()) {
+			soundBtn.setBackground(Assets.getDrawable("soundButtonOn"));
+			soundBtnChecked = true;
+		} else {
+			soundBtn.setBackground(Assets.getDrawable("soundButtonOff"));
+			soundBtnChecked = false;
+		}
+		soundBtn.addListener(new ClickListener() {
+			@Override
+			public void clicked(InputEvent e, float x, float y) {
+				soundBtnChecked = !soundBtnChecked;
+				Assets.soundEnabled(soundBtnChecked);
+				Prefs.setSoundEnabled(soundBtnChecked);
+				if(Prefs.getSoundEnabled()) {
+					soundBtn.setBackground(Assets.getDrawable("soundButtonOn"));
+				} else {
+					soundBtn.setBackground(Assets.getDrawable("soundButtonOff"));
+				}
+				Assets.play("sound/click.mp3");
+				TSToast.show(Prefs.getSoundEnabled() ? LangManager.get("sound.on") : LangManager.get("sound.off") , Assets.getSkin(), "windowStyleTransp80", director.getScene());
+			}
+		});
+		buttonBar.add(soundBtn).padRight(spacing);
+
+		addActor(buttonBar);
+		// The layer is shrunk to the bar height after the bar is added, so the layer covers only
+		// the bar.
+		this.setHeight(btnBarH);
+	}
+
+	/**
+	 * Sets the global GRID_SIZE before sending event 5; anything reading GRID_SIZE after the event
+	 * sees the new value.
+	 */
+	private void goToScene(int gridSize) {
+		Assets.play("sound/click.mp3");
+		Const.GRID_SIZE = gridSize;
+		director.sendEvent(5,null);
+	}
+
+}
