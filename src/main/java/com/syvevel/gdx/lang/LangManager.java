@@ -2,6 +2,7 @@ package com.syvevel.gdx.lang;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.I18NBundle;
 
 import java.util.Locale;
 
