@@ -34,10 +34,8 @@ public class Prefs
         // Load preferences...
         prefs = Gdx.app.getPreferences(fileName);
 
-        String player = prefs.getString(Prefs.kplayer, "");
-        // An empty player name is the sign of first run. The defaults are written again on every
-        // start until a non-empty name is saved.
-        if ("".equals(player))
+        // A missing player key is the sign of first run; later starts keep what was saved.
+        if (!prefs.contains(Prefs.kplayer))
         {
             // No player stored yet: write the default values.
             prefs.putInteger(Prefs.k3, 0);
