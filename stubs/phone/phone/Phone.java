@@ -30,6 +30,9 @@ import com.syvevel.one.managers.Assets;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -113,6 +116,18 @@ public class Phone {
 		return false;
 	}
 
+	/** Pumps frames until the screen shows the given text, at most ms. */
+	public boolean waitForText(String text, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			frames(FRAME_MS);
+			if (screen().contains(text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	public String sceneName() {
 		Object scene = Director.getInstance().getScene();
 		return scene == null ? "" : scene.getClass().getSimpleName();
@@ -123,6 +138,25 @@ public class Phone {
 		touch(MotionEvent.ACTION_UP, x, y);
 		frames(100);
 	}
+
+	/** Taps the centre of the topmost actor on screen that shows the given skin drawable. */
+	public void tap(String skinName) {
+		float[] bounds = null;
+		for (String line : screen().split("\n")) {
+			if (line.contains("[" + skinName + "]")) {
+				Matcher m = BOUNDS.matcher(line);
+				m.find();
+				bounds = new float[] { Float.parseFloat(m.group(1)), Float.parseFloat(m.group(2)), Float.parseFloat(m.group(3)),
+						Float.parseFloat(m.group(4)) };
+			}
+		}
+		if (bounds == null) {
+			throw new IllegalStateException(skinName + " is not on screen:\n" + screen());
+		}
+		tap(bounds[0] + bounds[2] / 2, bounds[1] + bounds[3] / 2);
+	}
+
+	private static final Pattern BOUNDS = Pattern.compile("x=(-?\\d+) y=(-?\\d+) w=(\\d+) h=(\\d+)");
 
 	/** A drag in small steps, as a finger moves. */
 	public void drag(float x1, float y1, float x2, float y2) {
@@ -157,8 +191,9 @@ public class Phone {
 
 	/** Pauses the activity while frames go on, as the GL thread does on a phone. */
 	public void pause() {
+		AtomicBoolean paused = new AtomicBoolean();
 		Thread frames = new Thread(() -> {
-			while (!Thread.currentThread().isInterrupted()) {
+			while (!paused.get()) {
 				frame();
 				try {
 					Thread.sleep(FRAME_MS);
@@ -169,7 +204,7 @@ public class Phone {
 		});
 		frames.start();
 		controller.pause();
-		frames.interrupt();
+		paused.set(true);
 		try {
 			frames.join();
 		} catch (InterruptedException e) {

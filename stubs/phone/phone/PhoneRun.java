@@ -1,7 +1,8 @@
 /*
- * The start command's runner (see README): boots the game on the phone stand-in, prints the
+ * The start command's runner (see README): starts the scores server stand-in unless the game is
+ * pointed at another, boots the game on the phone stand-in, prints the
  * screen once the menu shows, then plays the steps of -Dphone.script, separated by ';':
- * tap X Y | drag X1 Y1 X2 Y2 | wait MS | key BACK | type TEXT | pause | screen.
+ * tap X Y | tap SKIN_NAME | drag X1 Y1 X2 Y2 | wait MS | key BACK | type TEXT | pause | screen.
  */
 package phone;
 
@@ -11,11 +12,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import scores.ScoresServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class PhoneRun {
 
 	@Test
-	public void run() {
+	public void run() throws Exception {
+		ScoresServer.start();
 		Phone phone = Phone.start();
 		System.out.print(phone.screen());
 		for (String step : System.getProperty("phone.script", "").split(";")) {
@@ -23,7 +27,11 @@ public class PhoneRun {
 			String[] a = w.length > 1 ? w[1].split("\\s+") : new String[0];
 			switch (w[0]) {
 			case "tap":
-				phone.tap(Float.parseFloat(a[0]), Float.parseFloat(a[1]));
+				if (a.length == 1) {
+					phone.tap(a[0]);
+				} else {
+					phone.tap(Float.parseFloat(a[0]), Float.parseFloat(a[1]));
+				}
 				break;
 			case "drag":
 				phone.drag(Float.parseFloat(a[0]), Float.parseFloat(a[1]), Float.parseFloat(a[2]), Float.parseFloat(a[3]));

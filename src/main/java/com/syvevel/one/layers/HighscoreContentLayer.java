@@ -14,6 +14,7 @@ import com.syvevel.gdx.lang.LangManager;
 import com.syvevel.one.Const;
 import com.syvevel.one.managers.Assets;
 import com.syvevel.one.managers.Prefs;
+import com.syvevel.one.net.Network;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -90,7 +91,7 @@ public class HighscoreContentLayer extends Layer implements Net.HttpResponseList
 		}
 		
 		Net.HttpRequest httpGet = new Net.HttpRequest(Net.HttpMethods.POST);
-		httpGet.setUrl("http://scores.example/stats/one_stats.php");
+		httpGet.setUrl(Network.URL);
 		StringBuilder content = new StringBuilder();
 		content.append("op").append("=").append("3");
 		content.append("&");

@@ -11,7 +11,10 @@ import java.net.URLEncoder;
  */
 public class Network
 {
-	public static final String URL = "https://scores.example/stats/one_stats.php";	
+	/**
+	 * The scores endpoint; the system property one.scores.url points the game at another server.
+	 */
+	public static final String URL = System.getProperty("one.scores.url", "https://scores.example/stats/one_stats.php");
 	
 	public static final String OP = "op";
 	public static final String PHONE = "phone";
