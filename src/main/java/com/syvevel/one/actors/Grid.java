@@ -1,5 +1,6 @@
 package com.syvevel.one.actors;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.ixderix.libgdx.scene.Layer;
@@ -274,7 +275,15 @@ public class Grid extends Table {
 	}
 
 	private void gameOver() {
-		screen.showGameOverDialog();
+		// Called from the Timer thread too; the dialog is built on the render thread, which alone
+		// may lay out the scene.
+		Gdx.app.postRunnable(new Runnable() {
+
+			@Override
+			public void run() {
+				screen.showGameOverDialog();
+			}
+		});
 	}
 	
 	private void _moveTile(int tilei, int tilej, int[] vector) {
