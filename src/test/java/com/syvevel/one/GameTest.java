@@ -53,16 +53,15 @@ public class GameTest {
 		phone.drag(160, 30, 160, 400);
 		assertEquals(3, Game.values()[1][1]);
 
-		phone.drag(160, 200, 160, 420);
-		assertEquals(3, Game.values()[2][1]);
-		phone.frames(800);
-		assertEquals(2, Game.tiles());
-		phone.drag(160, 300, 300, 300);
-		assertEquals(3, Game.values()[2][2]);
-		phone.frames(800);
-		phone.drag(160, 420, 160, 150);
-		phone.frames(800);
-		assertEquals(4, Game.tiles());
+		// Down, right and up, each from the centre, then a new tile.
+		int[][] swipes = { { 160, 200, 160, 420, 2, 1 }, { 60, 300, 300, 300, 1, 2 }, { 160, 420, 160, 150, 0, 1 } };
+		for (int[] swipe : swipes) {
+			Game.set(new int[][] { { 0, 0, 0 }, { 0, 3, 0 }, { 0, 0, 0 } });
+			phone.drag(swipe[0], swipe[1], swipe[2], swipe[3]);
+			assertEquals(3, Game.values()[swipe[4]][swipe[5]]);
+			phone.frames(800);
+			assertEquals(2, Game.tiles());
+		}
 
 		// A swipe that moves nothing adds no tile.
 		Game.set(new int[][] { { 0, 0, 1 }, { 0, 0, 2 }, { 0, 0, 3 } });
