@@ -106,14 +106,7 @@ public class Phone {
 
 	/** Pumps frames until the current scene has the given simple class name, at most ms. */
 	public boolean waitFor(String sceneName, long ms) {
-		long end = System.currentTimeMillis() + ms;
-		while (System.currentTimeMillis() < end) {
-			frames(FRAME_MS);
-			if (sceneName.equals(sceneName())) {
-				return true;
-			}
-		}
-		return false;
+		return waitForText("scene: " + sceneName + "\n", ms);
 	}
 
 	/** Pumps frames until the screen shows the given text, at most ms. */
