@@ -1,5 +1,8 @@
 package com.syvevel.one;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.ixderix.libgdx.director.Director;
 import com.syvevel.one.actors.Grid;
 import com.syvevel.one.actors.Tile;
@@ -64,6 +67,25 @@ public class Game {
 			}
 		}
 		return count;
+	}
+
+	/** Whether the label showing the text is laid out on one line: wider than 0, lower than two lines. */
+	public static boolean oneLine(String text) {
+		Label label = label(Director.getInstance().getScene().getRoot(), text);
+		return label.getWidth() > 0 && label.getHeight() < 2 * label.getStyle().font.getLineHeight();
+	}
+
+	private static Label label(Group group, String text) {
+		for (Actor actor : group.getChildren()) {
+			Label found = actor instanceof Group ? label((Group) actor, text) : null;
+			if (actor instanceof Label && ((Label) actor).textEquals(text)) {
+				found = (Label) actor;
+			}
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	public static Object field(Object object, String name) {

@@ -21,6 +21,7 @@ public class GameTest {
 		Phone phone = Phone.start();
 		phone.tap("playButton");
 		assertTrue(phone.screen().contains("[grid3Button]"));
+		assertTrue(Game.oneLine("Choose a grid"));
 		phone.tap("cancelButton");
 		phone.frames(500);
 		assertFalse(phone.screen().contains("[grid3Button]"));

@@ -43,6 +43,7 @@ public class MenuTest {
 			assertTrue(Prefs.getSoundEnabled());
 			assertTrue(phone.screen().contains("[soundButtonOn]"));
 			assertTrue(phone.screen().contains("\"Sound on\""));
+			assertTrue(Game.oneLine("Sound on"));
 			assertEquals(before + 1, clicks[0]);
 
 			phone.tap("soundButtonOn");

@@ -74,7 +74,7 @@ public class TSDialog extends Dialog {
         titleLabel = new Label(title, titleLabelStyle);
         titleLabel.setWrap(true);
 
-        headerTable.add(titleLabel).expandX().align(Align.left).pad(defaultPad);
+        headerTable.add(titleLabel).expandX().fillX().align(Align.left).pad(defaultPad);
 
         // Widths come from the dialog's current width, so size the dialog before show. E.g. width
         // 300 and pad 5 give 290.

@@ -52,7 +52,7 @@ public class TSToast extends Dialog {
         this.setWidth(label.getWidth() + 2f * TSToast.DEFAULT_PADDING);
         this.setHeight(label.getHeight() + 2f * TSToast.DEFAULT_PADDING);
 
-        this.getContentTable().add(label).expand().align(Align.center).pad(TSToast.DEFAULT_PADDING);
+        this.getContentTable().add(label).width(label.getWidth()).expand().align(Align.center).pad(TSToast.DEFAULT_PADDING);
 
         // Centers the toast on the stage. E.g. a 800×480 stage and a 140×60 toast give (330, 210).
         float px = (stage.getWidth() - this.getWidth()) / 2f;
