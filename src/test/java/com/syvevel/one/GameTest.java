@@ -39,7 +39,7 @@ public class GameTest {
 	}
 
 	@Test
-	public void swipesMoveAndMergeTilesAndANewTileFollows() {
+	public void swipesMoveAndMergeTilesAndANewTileFollows() throws InterruptedException {
 		Phone phone = Game.start(3);
 		Game.set(new int[][] { { 1, 1, 0 }, { 0, 0, 0 }, { 0, 0, 0 } });
 		phone.drag(250, 300, 60, 300);
@@ -69,6 +69,14 @@ public class GameTest {
 		phone.drag(60, 300, 300, 300);
 		phone.frames(800);
 		assertEquals(3, Game.tiles());
+
+		// While frames stall, the new tile waits for the render thread.
+		Game.set(new int[][] { { 0, 2, 3 }, { 4, 5, 6 }, { 4, 8, 9 } });
+		phone.drag(250, 300, 60, 300);
+		Thread.sleep(1000);
+		assertEquals(8, Game.tiles());
+		phone.frames(100);
+		assertEquals(9, Game.tiles());
 	}
 
 	/** One move left: 4 and 4 merge into 5, the new tile fills the last cell and no move is left. */

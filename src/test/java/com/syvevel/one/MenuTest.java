@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.KeyEvent;
 
 import com.badlogic.gdx.audio.Sound;
+import com.ixderix.libgdx.director.Director;
 import com.ixderix.libgdx.sound.SoundCache;
+import com.syvevel.gdx.ui.TSDialog;
 import com.syvevel.one.managers.Assets;
 import com.syvevel.one.managers.Prefs;
 
@@ -52,6 +54,9 @@ public class MenuTest {
 			assertTrue(phone.screen().contains("\"Sound off\""));
 			assertEquals(before + 1, clicks[0]);
 		}
+		// The toast leaves the stage once it has faded out.
+		phone.frames(3000);
+		assertFalse(phone.screen().contains("TSToast"));
 	}
 
 	/** Puts a sound that counts its plays into the game's sound cache under the given path. */
@@ -78,6 +83,15 @@ public class MenuTest {
 		phone.tap("cancelButton");
 		phone.frames(500);
 		assertFalse(phone.screen().contains("\"Swipe up, down"));
+
+		// A dialog shown again after hide keeps one header.
+		TSDialog dialog = new TSDialog("Again", Assets.getSkin(), "windowStyleTransp80");
+		dialog.setWidth(300);
+		dialog.show(Director.getInstance().getScene());
+		dialog.hide();
+		phone.frames(500);
+		dialog.show(Director.getInstance().getScene());
+		assertEquals(2, phone.screen().split("\"Again\"").length);
 	}
 
 	@Test

@@ -38,12 +38,15 @@ public class RankingTest {
 		Ranking.send("bea-phone", "Bea", 4, 9);
 		Ranking.send("cid-phone", "Cid", 4, 4);
 		Prefs.prefs.putInteger("4", 5).flush();
+		Prefs.setPlayer("Player");
 		Const.GRID_SIZE = 4;
 		phone.tap("rankButton");
 		assertTrue(phone.waitForText("\"Your position: 2 with 5\"", 3000));
 		String screen = phone.screen();
 		assertTrue(screen, screen.contains("\"Ranking 4X4\""));
 		assertTrue(screen, screen.indexOf("\"Bea\"") < screen.indexOf("\"Cid\""));
+		// The default name goes out with a timestamp half.
+		assertTrue(screen, screen.matches("(?s).*\"Player\\d+\".*"));
 
 		phone.tap("grid5Button");
 		assertTrue(phone.waitForText("\"You are not in the ranking yet\"", 3000));
@@ -140,6 +143,9 @@ public class RankingTest {
 		GetRanking ranking = new GetRanking(3, table, position, top, scroll);
 		ranking.start();
 		ranking.join();
+		// The answer fills the table on the render thread only.
+		Thread.sleep(1500);
+		assertFalse(scroll.isVisible());
 		long end = System.currentTimeMillis() + 3000;
 		while (!scroll.isVisible() && System.currentTimeMillis() < end) {
 			phone.frames(100);

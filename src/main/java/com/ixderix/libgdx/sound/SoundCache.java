@@ -52,8 +52,12 @@ public class SoundCache implements Disposable {
 
 		String name = definition.getName();
 
-		// A later definition with the same name replaces the earlier entry in both maps.
-		data.put(name, sound);
+		// A later definition with the same name replaces the earlier entry in both maps, and the
+		// sound it replaces is disposed.
+		Sound replaced = data.put(name, sound);
+		if (replaced != null) {
+			replaced.dispose();
+		}
 		this.definitions.put(name, definition);
 	}
 

@@ -48,8 +48,11 @@ public class TSDialog extends Dialog {
 
     @Override
     public Dialog show(Stage stage) {
-        // All building happens at show time, so backgrounds, icon, padding and buttons must be set
-        // before this call.
+        // All building happens at the first show, so backgrounds, icon, padding and buttons must be
+        // set before it. Showing it again after hide reuses what was built.
+        if (titleLabel != null) {
+            return super.show(stage);
+        }
         return render(stage);
     }
 

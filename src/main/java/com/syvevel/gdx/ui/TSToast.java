@@ -67,12 +67,13 @@ public class TSToast extends Dialog {
         // Added to the stage directly, so the fade sequence below is the only show animation.
         stage.addActor(this);
 
-        // Starts transparent, fades in for 0.8 s, holds for duration, then fades out. Total time
-        // is duration + 1.6 s.
+        // Starts transparent, fades in for 0.8 s, holds for duration, then fades out and leaves the
+        // stage, so it no longer takes touches. Total time is duration + 1.6 s.
         this.addAction(Actions.sequence(
                 Actions.alpha(0f),
                 Actions.fadeIn(DEFAULT_FADE_DURATION, Interpolation.fade),
                 Actions.delay(duration),
-                Actions.fadeOut(DEFAULT_FADE_DURATION, Interpolation.fade)));
+                Actions.fadeOut(DEFAULT_FADE_DURATION, Interpolation.fade),
+                Actions.removeActor()));
     }
 }

@@ -3,14 +3,13 @@ package com.syvevel.one.actors;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Timer;
 import com.ixderix.libgdx.scene.Layer;
 import com.syvevel.one.Const;
 import com.syvevel.one.layers.GameLayer;
 import com.syvevel.one.managers.Assets;
 
 import java.util.Random;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class Grid extends Table {
 
@@ -44,7 +43,7 @@ public class Grid extends Table {
 
 	private GameState state;
 
-	private Timer timer = new Timer();
+	private Timer timer = Timer.instance();
 	
 	private boolean moved = false;
 	private boolean playSound = false;
@@ -173,13 +172,13 @@ public class Grid extends Table {
 	}
 
 	private void playSound() {
-		timer.schedule(new TimerTask() {
+		timer.scheduleTask(new Timer.Task() {
 
 			@Override
 			public void run() {
 				Assets.play("sound/slide.mp3");
 			}
-		}, (long)(SHEDULE_TRANSISION_TIME/2));
+		}, SHEDULE_TRANSISION_TIME/2/1000);
 	}
 
 	private void resetBlocked() {
@@ -208,23 +207,23 @@ public class Grid extends Table {
 		do {
 			x = r.nextInt(Const.GRID_SIZE);
 			y = r.nextInt(Const.GRID_SIZE);
-		} while (tiles[x][y].getValue() != 0);
-		// show the added tile
-		tiles[x][y].valueUp();
+		} while (gridValues[x][y] != 0);
+		// show the added tile; set, not raised, as a tile still sliding away shows its old value
+		tiles[x][y].setValue(1);
 		gridValues[x][y] = tiles[x][y].getValue();
 	}
 
 	private void sheduleRandomTile() {
-		timer.schedule(new TimerTask() {
+		timer.scheduleTask(new Timer.Task() {
 
 			@Override
 			public void run() {
 				addRandomTile();
-				// Runs on the Timer thread after the spawn; it may end the game if the new tile
+				// Runs on the render thread after the spawn; it may end the game if the new tile
 				// filled the last cell.
 				releaseState();
 			}
-		}, (long)SHEDULE_TRANSISION_TIME);
+		}, SHEDULE_TRANSISION_TIME/1000);
 	}
 	
 	private boolean cellsAvailable() {
@@ -265,18 +264,17 @@ public class Grid extends Table {
 	}
 
 	private void updateScore(final int _value) {
-		timer.schedule(new TimerTask() {
+		timer.scheduleTask(new Timer.Task() {
 
 			@Override
 			public void run() {
 				screen.updateScore(_value);
 			}
-		}, (long)(SHEDULE_TRANSISION_TIME/2));
+		}, SHEDULE_TRANSISION_TIME/2/1000);
 	}
 
 	private void gameOver() {
-		// Called from the Timer thread too; the dialog is built on the render thread, which alone
-		// may lay out the scene.
+		// The dialog is built on the render thread, which alone may lay out the scene.
 		Gdx.app.postRunnable(new Runnable() {
 
 			@Override

@@ -2,7 +2,6 @@ package com.syvevel.one.layers;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
@@ -84,10 +83,12 @@ public class HighscoreContentLayer extends Layer implements Net.HttpResponseList
 	private void sendReq() {
 		String phone = Prefs.getPhoneNumber();
 		String name = Prefs.getPlayer();
-		if (name.equals(LangManager.get("common.PlayerName"))) { 
+		// getPlayer gives "" for the default name too; either is sent as the default name plus a
+		// timestamp half.
+		if (name.equals("")) { 
 			String l = System.currentTimeMillis() + "";
 			l = l.substring(l.length()/2);
-			name += l;
+			name = LangManager.get("common.PlayerName") + l;
 		}
 		
 		Net.HttpRequest httpGet = new Net.HttpRequest(Net.HttpMethods.POST);
@@ -130,7 +131,7 @@ public class HighscoreContentLayer extends Layer implements Net.HttpResponseList
 				} catch (Exception e) {
 					arr2 = new JSONArray();
 				}
-				if (arr2.size()>0) {
+				if (arr2 != null && arr2.size()>0) {
 					JSONObject obj = (JSONObject) arr2.get(0);
 					StringBuilder sb = new StringBuilder();
 					sb.append(LangManager.get("dialog.selfRank1")).append(" ");
@@ -191,12 +192,13 @@ public class HighscoreContentLayer extends Layer implements Net.HttpResponseList
         Log.trace(" # Status code - " + statusCode, this);
         Log.trace(" # Result - " + result, this);
         
-        rankTable.addAction(Actions.run(new Runnable() {
+        // Handled on the render thread, which alone may change the stage.
+        Gdx.app.postRunnable(new Runnable() {
 			@Override
 			public void run() {
 				handleResult();
 			} 		
-        }));
+        });
 	}
 
 	@Override

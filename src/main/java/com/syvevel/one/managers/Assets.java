@@ -2,6 +2,7 @@ package com.syvevel.one.managers;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -435,6 +436,9 @@ public class Assets
             // background. The foreground is not centred, so it lines up only when both start at
             // the same corner.
             fbo.begin();
+            // A new buffer's pixels are undefined, so it starts cleared to transparent.
+            Gdx.gl.glClearColor(0f, 0f, 0f, 0f);
+            Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
             // Blending must be on so transparent pixels of the foreground let the background frame
             // show through.
             batch.enableBlending();

@@ -4,13 +4,11 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Timer;
 import com.syvevel.gdx.Log;
 import com.syvevel.gdx.lang.LangManager;
 import com.syvevel.one.managers.Assets;
 import com.syvevel.one.managers.Prefs;
-
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
@@ -44,13 +42,14 @@ public class GetRanking extends Thread
 		{
 			String phone = Prefs.getPhoneNumber();
 			String name = Prefs.getPlayer();		
-			// A player still using the default localized name gets the second half of the current
-			// millisecond timestamp appended, so the request carries a name unique to this call;
-			// the stored name is not changed.
-			if(name.equals(LangManager.get("common.PlayerName")))
+			// A player without a name of their own (getPlayer gives "" for the default localized
+			// name too) is sent the default name with the second half of the current millisecond
+			// timestamp appended, so the request carries a name unique to this call; the stored
+			// name is not changed.
+			if(name.equals(""))
 			{
 				String timeStamp = "" + System.currentTimeMillis();
-				name += timeStamp.substring(timeStamp.length() / 2);
+				name = LangManager.get("common.PlayerName") + timeStamp.substring(timeStamp.length() / 2);
 
 			}
 			
@@ -70,10 +69,10 @@ public class GetRanking extends Thread
 				@Override
 				public void handleResult()
 				{
-					Timer timer = new Timer();
-					// Parsing and table updates run on a timer thread 800 ms after the response
-					// arrives, not on the render thread.
-					timer.schedule(new TimerTask(){
+					Timer timer = Timer.instance();
+					// Parsing and table updates run on the render thread 800 ms after the response
+					// arrives.
+					timer.scheduleTask(new Timer.Task(){
 						@Override
 						public void run()
 						{
@@ -113,7 +112,7 @@ public class GetRanking extends Thread
 										array2 = (JSONArray) obj.get("data2");
 									}
 									catch(Exception e) { array2 = new JSONArray(); }
-									if(array2.size() > 0)
+									if(array2 != null && array2.size() > 0)
 									{
 										// Only the first entry of "data2" is read, as the player's
 										// own position and score.
@@ -140,7 +139,7 @@ public class GetRanking extends Thread
 							// never waits on a hidden list.
 							scroll.setVisible(true);
 						};
-					}, 800);
+					}, 0.8f);
 				}
 			}).get(phone, name, mode);
 		}
