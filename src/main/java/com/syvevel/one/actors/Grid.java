@@ -1,6 +1,5 @@
 package com.syvevel.one.actors;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Timer;
@@ -274,14 +273,7 @@ public class Grid extends Table {
 	}
 
 	private void gameOver() {
-		// The dialog is built on the render thread, which alone may lay out the scene.
-		Gdx.app.postRunnable(new Runnable() {
-
-			@Override
-			public void run() {
-				screen.showGameOverDialog();
-			}
-		});
+		screen.showGameOverDialog();
 	}
 	
 	private void _moveTile(int tilei, int tilej, int[] vector) {
