@@ -2,6 +2,7 @@ package com.syvevel.one.actors;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 import com.syvevel.one.managers.Assets;
 
 /**
@@ -26,7 +27,7 @@ public class Tile extends Table {
 		// Label
 		label = new Label("", Assets.getSkin(), "tileLabelStyle");
 		// centre alignment
-		label.setAlignment(1);
+		label.setAlignment(Align.center);
 		// Label cell is square at Grid.tileSize, so that must be set before any Tile is built.
 		add(label).expand().width(Grid.tileSize).height(Grid.tileSize);
 

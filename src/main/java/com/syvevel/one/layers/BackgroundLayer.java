@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 import com.ixderix.libgdx.scene.Layer;
 import com.syvevel.gdx.lang.LangManager;
 import com.syvevel.one.managers.Assets;
@@ -35,7 +36,7 @@ public class BackgroundLayer extends Layer {
 		titleLabel.setAlignment(3);
 		// Both expand flags let the single cell take the whole table, so the title sits in the
 		// middle of the screen.
-		backgroundTable.add(titleLabel).expandX().expandY().align(1);
+		backgroundTable.add(titleLabel).expandX().expandY().align(Align.center);
 		addActor(backgroundTable);
 	}
 }

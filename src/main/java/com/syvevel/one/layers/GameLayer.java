@@ -11,12 +11,14 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.ixderix.libgdx.director.Director;
 import com.ixderix.libgdx.scene.Layer;
 import com.syvevel.gdx.Log;
 import com.syvevel.gdx.lang.LangManager;
 import com.syvevel.gdx.ui.TSDialog;
 import com.syvevel.gdx.ui.TSToast;
+import com.syvevel.one.AppEvents;
 import com.syvevel.one.Const;
 import com.syvevel.one.actors.Grid;
 import com.syvevel.one.actors.GridBackground;
@@ -94,8 +96,8 @@ public class GameLayer extends Layer implements GestureDetector.GestureListener 
 	}
 
 	/**
-	 * With a score above zero, a confirm dialog guards against losing the game; otherwise event 2
-	 * is sent at once.
+	 * With a score above zero, a confirm dialog guards against losing the game; otherwise it goes
+	 * to the menu at once.
 	 */
 	private void backPressed() {
 		Assets.play("sound/click.mp3");
@@ -108,7 +110,7 @@ public class GameLayer extends Layer implements GestureDetector.GestureListener 
 
 			Label label = new Label(LangManager.get("play.advise"), Assets.get(Label.LabelStyle.class));
 			label.setWrap(true);
-			label.setAlignment(1);
+			label.setAlignment(Align.center);
 			dialog.addContent(label).width(dialog.getWidth()*4/5f).padTop(10).padBottom(10).row();
 
 			Table cancelButton = new Table(Assets.getSkin());
@@ -131,16 +133,16 @@ public class GameLayer extends Layer implements GestureDetector.GestureListener 
 					Assets.play("sound/click.mp3");
 					dialog.hide();
 					// Only the OK button leaves the screen; cancel just closes the dialog.
-					Director.getInstance().sendEvent(2,null);
+					Director.getInstance().sendEvent(AppEvents.EVENT_TRANSITION_TO_MENU_SCENE, null);
 				}
 			});
 
-			dialog.addButton(cancelButton, 8);
-			dialog.addButton(okButton, 16);
+			dialog.addButton(cancelButton, Align.left);
+			dialog.addButton(okButton, Align.right);
 			dialog.show(director.getScene());
 
 		} else {
-			Director.getInstance().sendEvent(2,null);
+			Director.getInstance().sendEvent(AppEvents.EVENT_TRANSITION_TO_MENU_SCENE, null);
 		}
 	}
 
@@ -190,14 +192,14 @@ public class GameLayer extends Layer implements GestureDetector.GestureListener 
 
 		//Buttons label
 		scoreLabel = new Label(LangManager.get("common.Score")+"\n"+score, Assets.getSkin());
-		scoreLabel.setAlignment(1);
+		scoreLabel.setAlignment(Align.center);
 		scoreLabel.setWidth(btnw*2);
-		buttonBar.add(scoreLabel).width(btnw).expandX().align(1).padRight(spacing);
+		buttonBar.add(scoreLabel).width(btnw).expandX().align(Align.center).padRight(spacing);
 
 		bestLabel = new Label(LangManager.get("common.Best")+"\n"+best, Assets.getSkin());
-		bestLabel.setAlignment(1);
+		bestLabel.setAlignment(Align.center);
 		bestLabel.setWidth(btnw*2);
-		buttonBar.add(bestLabel).width(btnw).expandX().align(1).padRight(spacing);
+		buttonBar.add(bestLabel).width(btnw).expandX().align(Align.center).padRight(spacing);
 
 		// Image buttons
 		// Reload button
@@ -217,7 +219,7 @@ public class GameLayer extends Layer implements GestureDetector.GestureListener 
 
 					Label label = new Label(LangManager.get("play.advise"), Assets.get(Label.LabelStyle.class));
 					label.setWrap(true);
-					label.setAlignment(1);
+					label.setAlignment(Align.center);
 					dialog.addContent(label).width(dialog.getWidth()*4/5f).padTop(10).padBottom(10).row();
 
 					Table cancelButton = new Table(Assets.getSkin());
@@ -239,17 +241,17 @@ public class GameLayer extends Layer implements GestureDetector.GestureListener 
 						public void clicked(InputEvent e, float x, float y) {
 							Assets.play("sound/click.mp3");
 							dialog.hide();
-							// Reload sends event 1, while back sends event 2.
-							Director.getInstance().sendEvent(1,null);
+							// Reload starts a new game, while back goes to the menu.
+							Director.getInstance().sendEvent(AppEvents.EVENT_TRANSITION_TO_GAME_SCENE, null);
 						}
 					});
 
-					dialog.addButton(cancelButton, 8);
-					dialog.addButton(okButton, 16);
+					dialog.addButton(cancelButton, Align.left);
+					dialog.addButton(okButton, Align.right);
 					dialog.show(director.getScene());
 
 				} else {
-					Director.getInstance().sendEvent(1,null);
+					Director.getInstance().sendEvent(AppEvents.EVENT_TRANSITION_TO_GAME_SCENE, null);
 				}
 			}
 		});
@@ -293,11 +295,11 @@ public class GameLayer extends Layer implements GestureDetector.GestureListener 
 		createGrid();
 		Table backTable = new Table();
 		backTable.setFillParent(true);
-		backTable.align(1);
+		backTable.align(Align.center);
 		backTable.add(gridBackground).center().pad(10).padTop(topPadding);
 		Table gridTable = new Table();
 		gridTable.setFillParent(true);
-		gridTable.align(1);
+		gridTable.align(Align.center);
 		gridTable.add(grid).center().pad(10).padTop(topPadding);
 
 		// The background table goes first so the grid draws above it. Both tables fill the parent
@@ -355,7 +357,7 @@ public class GameLayer extends Layer implements GestureDetector.GestureListener 
 
 		Label label = new Label(labelText, Assets.get(Label.LabelStyle.class));
 		label.setWrap(true);
-		label.setAlignment(1);
+		label.setAlignment(Align.center);
 		dialog.addContent(label).width(dialog.getWidth()*4/5f).padTop(10).padBottom(20).row();
 		String plName = Prefs.getPlayer();
 		if(!plName.equals(LangManager.get("common.PlayerName")) && plName.equals("")) {}
@@ -366,9 +368,9 @@ public class GameLayer extends Layer implements GestureDetector.GestureListener 
 		if(win) {
 			Label label4 = new Label(LangManager.get("game.GameOver.4"), Assets.get(Label.LabelStyle.class));
 			label4.setWrap(true);
-			label4.setAlignment(8);
-			dialog.addContent(label4).align(8).width(dialog.getWidth()*4/5f).padTop(20).padBottom(5).row();
-			textField.setAlignment(8);
+			label4.setAlignment(Align.left);
+			dialog.addContent(label4).align(Align.left).width(dialog.getWidth()*4/5f).padTop(20).padBottom(5).row();
+			textField.setAlignment(Align.left);
 			// A position far past the end puts the cursor after the existing name.
 			textField.setCursorPosition(1000);
 			textField.setMaxLength(20);
@@ -385,7 +387,7 @@ public class GameLayer extends Layer implements GestureDetector.GestureListener 
 				dialog.hide();
 				// Cancel still saves a new best locally but sends nothing.
 				saveScore();
-				Director.getInstance().sendEvent(2,null);
+				Director.getInstance().sendEvent(AppEvents.EVENT_TRANSITION_TO_MENU_SCENE, null);
 			}
 		});
 
@@ -407,15 +409,15 @@ public class GameLayer extends Layer implements GestureDetector.GestureListener 
 				saveScore();
 				sendScore();
 				if(win) {
-					Director.getInstance().sendEvent(2,null);
+					Director.getInstance().sendEvent(AppEvents.EVENT_TRANSITION_TO_MENU_SCENE, null);
 				} else {
-					Director.getInstance().sendEvent(1,null);
+					Director.getInstance().sendEvent(AppEvents.EVENT_TRANSITION_TO_GAME_SCENE, null);
 				}
 			}
 		});
 
-		dialog.addButton(cancelButton, 8);
-		dialog.addButton(okButton, 16);
+		dialog.addButton(cancelButton, Align.left);
+		dialog.addButton(okButton, Align.right);
 		dialog.show(director.getScene());
 		// Centre the dialog vertically. If it would then overflow the top, it is pushed down so
 		// the top margin equals dialogX.

@@ -11,6 +11,7 @@ import com.ixderix.libgdx.scene.Layer;
 import com.syvevel.gdx.Log;
 import com.syvevel.gdx.lang.LangManager;
 import com.syvevel.gdx.ui.TSToast;
+import com.syvevel.one.AppEvents;
 import com.syvevel.one.Const;
 import com.syvevel.one.managers.Assets;
 import com.syvevel.one.managers.Prefs;
@@ -46,7 +47,7 @@ public class HighscoreButtonLayer extends Layer {
 		final int backKey = Input.Keys.BACK;
 
 		if(keycode == backKey) {
-			Director.getInstance().sendEvent(2,null);
+			Director.getInstance().sendEvent(AppEvents.EVENT_TRANSITION_TO_MENU_SCENE, null);
 		}
 		return false;
 	}
@@ -85,7 +86,7 @@ public class HighscoreButtonLayer extends Layer {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				Assets.play("sound/click.mp3");
-				Director.getInstance().sendEvent(2,null);
+				Director.getInstance().sendEvent(AppEvents.EVENT_TRANSITION_TO_MENU_SCENE, null);
 			}
 		});
 		buttonBar.add(backBtn).padLeft(spacing).padRight(spacing);
@@ -157,13 +158,13 @@ public class HighscoreButtonLayer extends Layer {
 	}
 
 	/**
-	 * Sets the global GRID_SIZE before sending event 5; anything reading GRID_SIZE after the event
+	 * Sets the global GRID_SIZE before sending the ranking event; anything reading GRID_SIZE after the event
 	 * sees the new value.
 	 */
 	private void goToScene(int gridSize) {
 		Assets.play("sound/click.mp3");
 		Const.GRID_SIZE = gridSize;
-		director.sendEvent(5,null);
+		director.sendEvent(AppEvents.EVENT_TRANSITION_TO_HIGHSCORE_SCENE, null);
 	}
 
 }

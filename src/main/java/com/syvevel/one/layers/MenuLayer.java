@@ -14,6 +14,7 @@ import com.syvevel.gdx.Log;
 import com.syvevel.gdx.lang.LangManager;
 import com.syvevel.gdx.ui.TSDialog;
 import com.syvevel.gdx.ui.TSToast;
+import com.syvevel.one.AppEvents;
 import com.syvevel.one.Const;
 import com.syvevel.one.managers.Assets;
 import com.syvevel.one.managers.Prefs;
@@ -84,7 +85,7 @@ public class MenuLayer extends Layer {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				Assets.play("sound/click.mp3");
-				director.sendEvent(5, event.getRelatedActor());
+				director.sendEvent(AppEvents.EVENT_TRANSITION_TO_HIGHSCORE_SCENE, event.getRelatedActor());
 			}
 		});
 		buttonBar.add(rankBtn).padRight(spacing);
@@ -281,6 +282,6 @@ public class MenuLayer extends Layer {
 		Assets.play("sound/click.mp3");
 		Const.GRID_SIZE = gridSize;
 		dialog.hide();
-		director.sendEvent(1, null);
+		director.sendEvent(AppEvents.EVENT_TRANSITION_TO_GAME_SCENE, null);
 	}
 }
