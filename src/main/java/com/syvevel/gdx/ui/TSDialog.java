@@ -31,7 +31,7 @@ public class TSDialog extends Dialog {
      * Counts added buttons. The footer is only added when this is above zero, and its width
      * shrinks as the count grows.
      */
-    private int btn = 0;
+    private int buttonCount = 0;
 
     public TSDialog(String title, Skin skin, String windowStyleName) {
         // The base title is left empty because the title text is drawn by a wrapping label in the
@@ -88,10 +88,10 @@ public class TSDialog extends Dialog {
             footerTable.setBackground(footerBackground);
         }
 
-        if (btn > 0) {
+        if (buttonCount > 0) {
             // Two pads per button plus two more are removed. E.g. 2 buttons, pad 5 and width 300
             // give 300 - 5*3*2 = 270.
-            super.getContentTable().add(footerTable).align(Align.center).width(this.getWidth() - defaultPad * (btn + 1) * 2f);
+            super.getContentTable().add(footerTable).align(Align.center).width(this.getWidth() - defaultPad * (buttonCount + 1) * 2f);
         }
 
         // ENTER passes true and ESCAPE passes false to the dialog's result handling.
@@ -139,12 +139,12 @@ public class TSDialog extends Dialog {
     }
 
     public Cell<Button> addButton(Button button, int align) {
-        ++btn;
+        ++buttonCount;
         return footerTable.add(button).expandX().expandY().align(align).pad(defaultPad);
     }
 
     public Cell<?> addButton(Table button, int align) {
-        ++btn;
+        ++buttonCount;
         return footerTable.add(button).expandX().expandY().align(align).pad(defaultPad);
     }
 

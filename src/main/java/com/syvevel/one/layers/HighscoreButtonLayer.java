@@ -92,38 +92,38 @@ public class HighscoreButtonLayer extends Layer {
 		buttonBar.add(backBtn).padLeft(spacing).padRight(spacing);
 
 
-		Table tb1 = new Table(Assets.getSkin());
-		tb1.add("").width(Assets.buttonWidth).height(Assets.buttonHeight);
-		tb1.setBackground(Assets.getDrawable("grid3Button"));
-		tb1.addListener(new ClickListener() {
+		Table grid3Btn = new Table(Assets.getSkin());
+		grid3Btn.add("").width(Assets.buttonWidth).height(Assets.buttonHeight);
+		grid3Btn.setBackground(Assets.getDrawable("grid3Button"));
+		grid3Btn.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				goToScene(3);
 			}
 		});
-		buttonBar.add(tb1).padRight(spacing);
+		buttonBar.add(grid3Btn).padRight(spacing);
 
-		Table tb2 = new Table(Assets.getSkin());
-		tb2.add("").width(Assets.buttonWidth).height(Assets.buttonHeight);
-		tb2.setBackground(Assets.getDrawable("grid4Button"));
-		tb2.addListener(new ClickListener() {
+		Table grid4Btn = new Table(Assets.getSkin());
+		grid4Btn.add("").width(Assets.buttonWidth).height(Assets.buttonHeight);
+		grid4Btn.setBackground(Assets.getDrawable("grid4Button"));
+		grid4Btn.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				goToScene(4);
 			}
 		});
-		buttonBar.add(tb2).padRight(spacing);
+		buttonBar.add(grid4Btn).padRight(spacing);
 
-		Table tb3 = new Table(Assets.getSkin());
-		tb3.add("").width(Assets.buttonWidth).height(Assets.buttonHeight);
-		tb3.setBackground(Assets.getDrawable("grid5Button"));
-		tb3.addListener(new ClickListener() {
+		Table grid5Btn = new Table(Assets.getSkin());
+		grid5Btn.add("").width(Assets.buttonWidth).height(Assets.buttonHeight);
+		grid5Btn.setBackground(Assets.getDrawable("grid5Button"));
+		grid5Btn.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				goToScene(5);
 			}
 		});
-		buttonBar.add(tb3).padRight(spacing);
+		buttonBar.add(grid5Btn).padRight(spacing);
 
 		Table soundBtn = new Table(Assets.getSkin());
 		soundBtn.add("").expand().width(Assets.buttonWidth).height(Assets.buttonHeight);

@@ -86,13 +86,13 @@ public class HighscoreContentLayer extends Layer implements Net.HttpResponseList
 		// getPlayer gives "" for the default name too; either is sent as the default name plus a
 		// timestamp half.
 		if (name.equals("")) { 
-			String l = System.currentTimeMillis() + "";
-			l = l.substring(l.length()/2);
-			name = LangManager.get("common.PlayerName") + l;
+			String timeStamp = System.currentTimeMillis() + "";
+			timeStamp = timeStamp.substring(timeStamp.length()/2);
+			name = LangManager.get("common.PlayerName") + timeStamp;
 		}
 		
-		Net.HttpRequest httpGet = new Net.HttpRequest(Net.HttpMethods.POST);
-		httpGet.setUrl(Network.URL);
+		Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.POST);
+		httpRequest.setUrl(Network.URL);
 		StringBuilder content = new StringBuilder();
 		content.append("op").append("=").append("3");
 		content.append("&");
@@ -103,8 +103,8 @@ public class HighscoreContentLayer extends Layer implements Net.HttpResponseList
 		content.append("mode").append("=").append(Const.GRID_SIZE);
 		content.append("&");
 		content.append("score").append("=").append(Prefs.getScore(Const.GRID_SIZE));
-		httpGet.setContent(content.toString());
-		Gdx.net.sendHttpRequest(httpGet, this);
+		httpRequest.setContent(content.toString());
+		Gdx.net.sendHttpRequest(httpRequest, this);
 	}
 
 	// form values must be URL-encoded so that '&', '=' or '+' keep their meaning
@@ -156,25 +156,23 @@ public class HighscoreContentLayer extends Layer implements Net.HttpResponseList
 					for (int i = 0; i < arr.size(); i++) {
 						JSONObject obj = (JSONObject) arr.get(i);
 						
-						Label l;
-						// row
-						l = new Label(obj.get("position") + "", labelStyle);
-						l.setWrap(true);
-						l.setAlignment(Align.left);
+						Label positionLabel = new Label(obj.get("position") + "", labelStyle);
+						positionLabel.setWrap(true);
+						positionLabel.setAlignment(Align.left);
 						
-						Label l2 = new Label(obj.get("name") + "", labelStyle);
-						l2.setWrap(true);
-						l2.setAlignment(Align.left);
+						Label nameLabel = new Label(obj.get("name") + "", labelStyle);
+						nameLabel.setWrap(true);
+						nameLabel.setAlignment(Align.left);
 						
-						Label l3 = new Label(obj.get("score") + "", labelStyle);
-						l3.setWrap(true);
-						l3.setAlignment(Align.left);
+						Label scoreLabel = new Label(obj.get("score") + "", labelStyle);
+						scoreLabel.setWrap(true);
+						scoreLabel.setAlignment(Align.left);
 						
 						
 						
-						this.rankTable.add(l).pad(2).width(rankTableCellPadding);
-						this.rankTable.add(l2).pad(2).width(rankTableCellWidth);
-						this.rankTable.add(l3).pad(2).width(rankTableCellPadding);
+						this.rankTable.add(positionLabel).pad(2).width(rankTableCellPadding);
+						this.rankTable.add(nameLabel).pad(2).width(rankTableCellWidth);
+						this.rankTable.add(scoreLabel).pad(2).width(rankTableCellPadding);
 						this.rankTable.row();
 					}
 			} 

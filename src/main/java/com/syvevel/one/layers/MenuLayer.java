@@ -230,38 +230,38 @@ public class MenuLayer extends Layer {
 		icon.setHeight(Assets.buttonHeight);
 		dialog.setHeaderIcon(icon);
 		// 3x3 button
-		Table tb3 = new Table(Assets.getSkin());
-		tb3.add("").width(Assets.buttonWidth).height(Assets.buttonHeight);
-		tb3.setBackground(Assets.getDrawable("grid3Button"));
-		tb3.addListener(new ClickListener() {
+		Table grid3Btn = new Table(Assets.getSkin());
+		grid3Btn.add("").width(Assets.buttonWidth).height(Assets.buttonHeight);
+		grid3Btn.setBackground(Assets.getDrawable("grid3Button"));
+		grid3Btn.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				goToScene(3, dialog);
 			}
 		});
-		dialog.addContent(tb3).row();
+		dialog.addContent(grid3Btn).row();
 		// 4x4 button
-		Table tb4 = new Table(Assets.getSkin());
-		tb4.add("").width(Assets.buttonWidth).height(Assets.buttonHeight);
-		tb4.setBackground(Assets.getDrawable("grid4Button"));
-		tb4.addListener(new ClickListener() {
+		Table grid4Btn = new Table(Assets.getSkin());
+		grid4Btn.add("").width(Assets.buttonWidth).height(Assets.buttonHeight);
+		grid4Btn.setBackground(Assets.getDrawable("grid4Button"));
+		grid4Btn.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				goToScene(4, dialog);
 			}
 		});
-		dialog.addContent(tb4).row();
+		dialog.addContent(grid4Btn).row();
 		// 5x5 button
-		Table tb5 = new Table(Assets.getSkin());
-		tb5.add("").width(Assets.buttonWidth).height(Assets.buttonHeight);
-		tb5.setBackground(Assets.getDrawable("grid5Button"));
-		tb5.addListener(new ClickListener() {
+		Table grid5Btn = new Table(Assets.getSkin());
+		grid5Btn.add("").width(Assets.buttonWidth).height(Assets.buttonHeight);
+		grid5Btn.setBackground(Assets.getDrawable("grid5Button"));
+		grid5Btn.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				goToScene(5, dialog);
 			}
 		});
-		dialog.addContent(tb5);
+		dialog.addContent(grid5Btn);
 		// cancel button
 		Table cancelButton = new Table(Assets.getSkin());
 		cancelButton.add("").expand().width(Assets.buttonWidth).height(Assets.buttonHeight);

@@ -140,28 +140,28 @@ public class Assets
         generatorTitle60.dispose();
 
         // Gravity 18...
-        FreeTypeFontGenerator generatorGravity14 = new FreeTypeFontGenerator(Gdx.files.internal("fonts/Gravity-Bold.ttf"));
-        FreeTypeFontGenerator.FreeTypeFontParameter parameter14 = new FreeTypeFontGenerator.FreeTypeFontParameter();
-        parameter14.size = (int) (18 * scale);
-        parameter14.color = new Color(0.1f, 0.1f, 0.1f, 1.0f);
-        BitmapFont gravityFont18 = generatorGravity14.generateFont(parameter14);
-        generatorGravity14.dispose();
-
-        // Gravity 24...
         FreeTypeFontGenerator generatorGravity18 = new FreeTypeFontGenerator(Gdx.files.internal("fonts/Gravity-Bold.ttf"));
         FreeTypeFontGenerator.FreeTypeFontParameter parameter18 = new FreeTypeFontGenerator.FreeTypeFontParameter();
-        parameter18.size = (int) (24 * scale);
+        parameter18.size = (int) (18 * scale);
         parameter18.color = new Color(0.1f, 0.1f, 0.1f, 1.0f);
-        BitmapFont gravityFont24 = generatorGravity18.generateFont(parameter18);
+        BitmapFont gravityFont18 = generatorGravity18.generateFont(parameter18);
         generatorGravity18.dispose();
 
-        // Gravity 32...
+        // Gravity 24...
         FreeTypeFontGenerator generatorGravity24 = new FreeTypeFontGenerator(Gdx.files.internal("fonts/Gravity-Bold.ttf"));
         FreeTypeFontGenerator.FreeTypeFontParameter parameter24 = new FreeTypeFontGenerator.FreeTypeFontParameter();
-        parameter24.size = (int) (32 * scale);
+        parameter24.size = (int) (24 * scale);
         parameter24.color = new Color(0.1f, 0.1f, 0.1f, 1.0f);
-        BitmapFont gravityFont32 = generatorGravity24.generateFont(parameter24);
+        BitmapFont gravityFont24 = generatorGravity24.generateFont(parameter24);
         generatorGravity24.dispose();
+
+        // Gravity 32...
+        FreeTypeFontGenerator generatorGravity32 = new FreeTypeFontGenerator(Gdx.files.internal("fonts/Gravity-Bold.ttf"));
+        FreeTypeFontGenerator.FreeTypeFontParameter parameter32 = new FreeTypeFontGenerator.FreeTypeFontParameter();
+        parameter32.size = (int) (32 * scale);
+        parameter32.color = new Color(0.1f, 0.1f, 0.1f, 1.0f);
+        BitmapFont gravityFont32 = generatorGravity32.generateFont(parameter32);
+        generatorGravity32.dispose();
 
         // ---------------------------------------------------------------------
         // Create labels
