@@ -52,8 +52,7 @@ public class MainActivity extends AndroidApplication implements ActionResolver {
 		layout.setLayoutParams(params);
 
 		// Add the libgdx view
-		View gameView = createGameView(cfg);
-		layout.addView(gameView);
+		layout.addView(createGameView(cfg));
 
 		// Hook it all up
 		setContentView(layout);
@@ -61,8 +60,7 @@ public class MainActivity extends AndroidApplication implements ActionResolver {
 
 	private View createGameView(AndroidApplicationConfiguration cfg) {
 		MainOne game = new MainOne(this);
-		// initializeForView starts libgdx with MainOne; the view is kept in the field, while
-		// onCreate uses a local of the same name.
+		// initializeForView starts libgdx with MainOne; the view is kept in the field.
 		gameView = initializeForView(game, cfg);
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,

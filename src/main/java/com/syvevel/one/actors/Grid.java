@@ -350,7 +350,6 @@ public class Grid extends Table {
 
 	private boolean matchesAvailable() {
 		int tile;
-		boolean result = true;
 		for (int x = 0; x < Const.GRID_SIZE; x++) {
 			for (int y = 0; y < Const.GRID_SIZE; y++) {
 				tile = gridValues[x][y];
@@ -363,7 +362,7 @@ public class Grid extends Table {
 							int other = gridValues[xx][yy];
 							// One equal orthogonal neighbour is enough for a merge to be possible.
 							if ((other > 0) && (other == tile)) {
-								return result;
+								return true;
 							}
 						}
 					}

@@ -359,8 +359,6 @@ public class GameLayer extends Layer implements GestureDetector.GestureListener 
 		label.setWrap(true);
 		label.setAlignment(Align.center);
 		dialog.addContent(label).width(dialog.getWidth()*4/5f).padTop(10).padBottom(20).row();
-		String plName = Prefs.getPlayer();
-		if(!plName.equals(LangManager.get("common.PlayerName")) && plName.equals("")) {}
 		// Built even when it is not shown, because the OK handler always reads its text. With no
 		// win it keeps the stored player name.
 		final TextField textField = new TextField(Prefs.getPlayer(), Assets.getSkin());
@@ -450,10 +448,9 @@ public class GameLayer extends Layer implements GestureDetector.GestureListener 
 		// Uses >= so a score that saveScore has just stored still gets sent.
 		if(score >= Prefs.getScore(Const.GRID_SIZE)) {
 			try {
-				SaveScore saveScore = new SaveScore(score, Const.GRID_SIZE);
 				// Errors from creating or starting the sender are logged and not thrown, so the
 				// dialog flow carries on.
-				saveScore.start();
+				new SaveScore(score, Const.GRID_SIZE).start();
 			} catch(Exception e) {
 				Log.error(e, this);
 			}

@@ -44,9 +44,7 @@ public class HighscoreButtonLayer extends Layer {
 
 		Log.trace(" ### KEY UP - " + keycode, this);
 
-		final int backKey = Input.Keys.BACK;
-
-		if(keycode == backKey) {
+		if(keycode == Input.Keys.BACK) {
 			Director.getInstance().sendEvent(AppEvents.EVENT_TRANSITION_TO_MENU_SCENE, null);
 		}
 		return false;

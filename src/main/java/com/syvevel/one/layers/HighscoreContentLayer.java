@@ -119,10 +119,7 @@ public class HighscoreContentLayer extends Layer implements Net.HttpResponseList
 	private void handleResult() {
 		JSONParser parser = new JSONParser();
 		try {
-			JSONObject ob = new JSONObject();
-			synchronized (ob) {
-				ob = (JSONObject) parser.parse(result);
-			}
+			JSONObject ob = (JSONObject) parser.parse(result);
 			if ("OK".equals(ob.get("code"))) {
 
 				JSONArray arr2;

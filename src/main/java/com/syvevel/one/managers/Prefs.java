@@ -57,9 +57,7 @@ public class Prefs
 
     public static String getPhoneNumber()
     {
-        String phoneNumber = prefs.getString(Prefs.kphone, "");
-
-        return phoneNumber;
+        return prefs.getString(Prefs.kphone, "");
     }
 
     public static void setPhoneNumber(String phoneNumber)
