@@ -156,8 +156,8 @@ public class HighscoreButtonLayer extends Layer {
 	}
 
 	/**
-	 * Sets the global GRID_SIZE before sending the ranking event; anything reading GRID_SIZE after the event
-	 * sees the new value.
+	 * Sets the global GRID_SIZE before sending the ranking event; anything reading GRID_SIZE after
+	 * the event sees the new value.
 	 */
 	private void goToScene(int gridSize) {
 		Assets.play("sound/click.mp3");
